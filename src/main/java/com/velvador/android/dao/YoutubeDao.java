@@ -42,7 +42,7 @@ public class YoutubeDao {
             public void initialize(HttpRequest request) throws IOException {
 
             }
-        }).setApplicationName(context.getString(R.string.app_name)).build();
+        }).setApplicationName(context.getString(R.string.app_name)).setRootUrl(System.getProperty("youtube.root.url", YouTube.DEFAULT_ROOT_URL)).build();
 
         try {
             // The snippet part supplies the titles, dates, channel ids and thumbnails read below.
