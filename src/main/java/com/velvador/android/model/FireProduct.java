@@ -130,6 +130,10 @@ public class FireProduct {
         return parseId;
     }
 
+    public void setParseId(String parseId) {
+        this.parseId = parseId;
+    }
+
     public String getColor() {
         return color;
     }
