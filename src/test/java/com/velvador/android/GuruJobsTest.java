@@ -20,11 +20,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
 
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.velvador.android.activity.MainActivity;
 import com.velvador.android.activity.SearchChannelActivity;
 import com.velvador.android.activity.VideoListActivity;
@@ -108,7 +105,7 @@ public class GuruJobsTest {
         idle(a);
         assertEquals(2, list.getAdapter().getItemCount());
         assertFalse(texts(list).contains("Bella Glow"));
-        assertNull(read("users/" + uid + "/channels/UCbellaGlow"));
+        assertNull(TestSupport.read("users/" + uid + "/channels/UCbellaGlow"));
     }
 
     // Jobs 16 and 17: the search button finds channels; following one writes it and lists it at home.
@@ -130,8 +127,8 @@ public class GuruJobsTest {
 
         row(found, "Fiona Studio").findViewById(R.id.overflowBtn).performClick();
         idle(main);
-        assertEquals(true, read("users/" + uid + "/channels/UCfionaStudio"));
-        assertEquals("Fiona Studio", ((Map<?, ?>) read("user_channels/UCfionaStudio")).get("name"));
+        assertEquals(true, TestSupport.read("users/" + uid + "/channels/UCfionaStudio"));
+        assertEquals("Fiona Studio", ((Map<?, ?>) TestSupport.read("user_channels/UCfionaStudio")).get("name"));
         assertEquals("Fiona Studio", texts(followed).get(0));
         assertEquals(1, followed.getAdapter().getItemCount());
     }
@@ -205,19 +202,4 @@ public class GuruJobsTest {
         return FirebaseDatabase.getInstance().getReference().child(path);
     }
 
-    private static Object read(String path) {
-        final Object[] out = new Object[1];
-        db(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot s) {
-                out[0] = s.getValue();
-            }
-
-            @Override
-            public void onCancelled(DatabaseError e) {
-            }
-        });
-        idle(null);
-        return out[0];
-    }
 }

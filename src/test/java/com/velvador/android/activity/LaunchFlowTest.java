@@ -11,10 +11,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.velvador.android.R;
 import com.velvador.android.TestSupport;
 
@@ -80,7 +77,7 @@ public class LaunchFlowTest {
         assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(a.isFinishing());
         assertEquals("[UCaliceBeauty, UCbellaGlow, UCcoraLooks]", channels(uid));
-        assertEquals(true, read("users/" + uid + "/config/addedSuggestedChannel"));
+        assertEquals(true, TestSupport.read("users/" + uid + "/config/addedSuggestedChannel"));
     }
 
     @Test // job 3: a second run keeps the user and does not add back an unfollowed channel
@@ -115,22 +112,7 @@ public class LaunchFlowTest {
     }
 
     private static String channels(String uid) {
-        return ((Map<?, ?>) read("users/" + uid + "/channels")).keySet().toString();
+        return ((Map<?, ?>) TestSupport.read("users/" + uid + "/channels")).keySet().toString();
     }
 
-    static Object read(String path) {
-        final Object[] value = new Object[1];
-        FirebaseDatabase.getInstance().getReference().child(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot.getValue();
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        TestSupport.idle(null);
-        return value[0];
-    }
 }

@@ -74,6 +74,6 @@ public class VideoScreensTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(VideoDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(shown, next.getStringExtra("videoTitle"));
-        assertEquals(shown, LaunchFlowTest.read("parse_video/" + next.getStringExtra("videoId") + "/title"));
+        assertEquals(shown, TestSupport.read("parse_video/" + next.getStringExtra("videoId") + "/title"));
     }
 }

@@ -3,10 +3,7 @@ package com.velvador.android.dao;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.velvador.android.TestSupport;
 
 import org.junit.Before;
@@ -31,11 +28,11 @@ public class UserDaoTest {
         String me = "users/" + TestSupport.signIn();
         UserDao.migratedLikedProducts(Arrays.asList("p1", "p2"));
         TestSupport.idle(null);
-        assertEquals(true, read(me + "/config/migratedParseProducts"));
+        assertEquals(true, TestSupport.read(me + "/config/migratedParseProducts"));
         FirebaseDatabase.getInstance().getReference().child(me + "/products/p1").setValue(null);
         UserDao.migratedLikedProducts(Arrays.asList("p1", "p3"));
         TestSupport.idle(null);
-        assertEquals(Collections.singletonMap("p2", true), read(me + "/products"));
+        assertEquals(Collections.singletonMap("p2", true), TestSupport.read(me + "/products"));
     }
 
     // Job 18: with no user nothing is written.
@@ -43,22 +40,7 @@ public class UserDaoTest {
     public void migrationWithoutUserWritesNothing() {
         UserDao.migratedLikedProducts(Arrays.asList("p1"));
         TestSupport.idle(null);
-        assertNull(read("users"));
+        assertNull(TestSupport.read("users"));
     }
 
-    private static Object read(String path) {
-        final Object[] out = new Object[1];
-        FirebaseDatabase.getInstance().getReference().child(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot s) {
-                out[0] = s.getValue();
-            }
-
-            @Override
-            public void onCancelled(DatabaseError e) {
-            }
-        });
-        TestSupport.idle(null);
-        return out[0];
-    }
 }

@@ -72,7 +72,7 @@ public class ProductDetailFragmentTest {
         assertEquals("Soft glam for every day", text(2, R.id.videoTitle));
         item(0).findViewById(R.id.buttonLikeContainer).performClick();
         assertEquals("Saved", text(0, R.id.saveText));
-        assertEquals(Boolean.TRUE, ProductListFragmentTest.value(like));
+        assertEquals(Boolean.TRUE, TestSupport.read(like));
         item(1).findViewById(R.id.card_view).performClick();
         Intent intent = TestSupport.nextStartedActivity();
         assertEquals(VideoDetailActivity.class.getName(), intent.getComponent().getClassName());
@@ -91,7 +91,7 @@ public class ProductDetailFragmentTest {
         assertEquals("Saved", text(0, R.id.saveText));
         item(0).findViewById(R.id.buttonLikeContainer).performClick();
         assertEquals("Save", text(0, R.id.saveText));
-        assertNull(ProductListFragmentTest.value(like));
+        assertNull(TestSupport.read(like));
         Intent intent = tap(R.id.subReddit);
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("http://www.temptalia.com/?s=Nude+Eye+Palette", intent.getDataString());

@@ -15,10 +15,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.velvador.android.R;
 import com.velvador.android.TestSupport;
 import com.velvador.android.activity.FilterActivity;
@@ -118,21 +115,6 @@ public class ProductListFragmentTest {
         return ((ColorDrawable) root.findViewById(R.id.refineButton).getBackground()).getColor();
     }
 
-    static Object value(String path) {
-        final Object[] value = new Object[1];
-        FirebaseDatabase.getInstance().getReference().child(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot.getValue();
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        TestSupport.idle(null);
-        return value[0];
-    }
 
     private String emptyMessage() {
         TextView message = (TextView) root.findViewById(R.id.empty_message);
@@ -226,13 +208,13 @@ public class ProductListFragmentTest {
         like.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TestSupport.idle(activity);
-        assertEquals(Boolean.TRUE, value("users/" + uid + "/products/prodLip1"));
+        assertEquals(Boolean.TRUE, TestSupport.read("users/" + uid + "/products/prodLip1"));
         assertEquals(R.drawable.ic_heart_red, heart(like));
         View content = activity.findViewById(android.R.id.content);
         assertTrue(TestSupport.texts(content).contains(activity.getString(R.string.product_liked)));
         like.performClick();
         TestSupport.idle(activity);
-        assertNull(value("users/" + uid + "/products/prodLip1"));
+        assertNull(TestSupport.read("users/" + uid + "/products/prodLip1"));
         assertEquals(R.drawable.ic_heart_outline_grey, heart(like));
         assertTrue(TestSupport.texts(content).contains(activity.getString(R.string.product_disliked)));
     }
