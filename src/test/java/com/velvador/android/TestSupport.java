@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -78,6 +79,19 @@ public class TestSupport {
             Thread.sleep(50);
         }
         return null;
+    }
+
+    /** The text of the given view in every row the list's adapter holds, each row bound anew. */
+    @SuppressWarnings("unchecked")
+    public static List<String> rowTexts(RecyclerView list, int textViewId) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(list, 0);
+            adapter.bindViewHolder(row, i);
+            texts.add(((TextView) row.itemView.findViewById(textViewId)).getText().toString());
+        }
+        return texts;
     }
 
     /** The text of every shown TextView, in layout order. */

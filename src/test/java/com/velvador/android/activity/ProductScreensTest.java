@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
@@ -19,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -90,16 +88,7 @@ public class ProductScreensTest {
     }
 
     /** The name of every product the list holds, each bound through its adapter. */
-    @SuppressWarnings("unchecked")
     private static List<String> names(Activity a) {
-        RecyclerView list = (RecyclerView) a.findViewById(R.id.productList);
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder row = adapter.createViewHolder(list, 0);
-            adapter.bindViewHolder(row, i);
-            names.add(((TextView) row.itemView.findViewById(R.id.productName)).getText().toString());
-        }
-        return names;
+        return TestSupport.rowTexts((RecyclerView) a.findViewById(R.id.productList), R.id.productName);
     }
 }

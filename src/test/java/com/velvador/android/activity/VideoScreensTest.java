@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -59,13 +58,7 @@ public class VideoScreensTest {
         Activity a = Robolectric.buildActivity(MoreVideosActivity.class).setup().get();
         TestSupport.idle(a);
         RecyclerView list = (RecyclerView) a.findViewById(R.id.cardList);
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder card = adapter.createViewHolder(list, 0);
-            adapter.bindViewHolder(card, i);
-            titles.add(((TextView) card.itemView.findViewById(R.id.videoTitle)).getText().toString());
-        }
+        List<String> titles = TestSupport.rowTexts(list, R.id.videoTitle);
         assertEquals(15, titles.size());
         assertTrue(titles.contains("Glowing skin routine"));
         assertFalse(titles.contains("Soft glam for every day"));
