@@ -27,10 +27,6 @@ public class DataSnapshot {
         return key;
     }
 
-    public boolean exists() {
-        return node != null;
-    }
-
     /** Map, List, Long, Double, String or Boolean; null if absent. */
     public Object getValue() {
         return node == null ? null : node.toPlain();
@@ -49,21 +45,12 @@ public class DataSnapshot {
         return toBean((Map<String, Object>) plain, type);
     }
 
-    public Object getPriority() {
-        return node == null ? null : node.priority;
-    }
-
     public long getChildrenCount() {
         return node == null ? 0 : node.children.size();
     }
 
     public boolean hasChild(String path) {
         return Node.at(node, Query.split(path)) != null;
-    }
-
-    public DataSnapshot child(String path) {
-        List<String> p = Query.split(path);
-        return new DataSnapshot(p.isEmpty() ? key : p.get(p.size() - 1), Node.at(node, p), null);
     }
 
     /** In query order. */

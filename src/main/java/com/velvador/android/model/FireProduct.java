@@ -29,7 +29,6 @@ public class FireProduct {
     private String link;
     private String retailerName = "";
     private String category;
-    private String createdAt;
     private double price;
     private Map<String, String> channels = new HashMap<>();
     private String parseId;
@@ -108,10 +107,6 @@ public class FireProduct {
 
     public void setCategory(String category) {
         this.category = category;
-    }
-
-    public void setCreatedAt(String createdAt) {
-        this.createdAt = createdAt;
     }
 
     public void setPrice(double price) {

@@ -12,7 +12,6 @@ public class FireVideo {
     private String title;
     private String authorName;
     private String authorImage;
-    private String authorChannelId;
     private String createdAt;
     private Map<String, String> products;
     private boolean tagged = false;
@@ -57,10 +56,6 @@ public class FireVideo {
 
     public void setAuthorImage(String authorImage) {
         this.authorImage = authorImage;
-    }
-
-    public void setAuthorChannelId(String authorChannelId) {
-        this.authorChannelId = authorChannelId;
     }
 
     /**
