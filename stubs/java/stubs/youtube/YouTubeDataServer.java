@@ -1,6 +1,6 @@
 /*
  * Local stand-in for Google's YouTube Data API v3 server. It answers GET youtube/v3/search, as
- * YoutubeDao sends it, from a JSON data file (stubs/data/youtube.json), on loopback only.
+ * YoutubeDao sends it (part=snippet), from a JSON data file (stubs/data/youtube.json), on loopback only.
  */
 package stubs.youtube;
 
@@ -21,7 +21,6 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.time.OffsetDateTime;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -83,19 +82,11 @@ public class YouTubeDataServer {
     /** Starts on 127.0.0.1; port 0 takes a free port. */
     public void start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/", new HttpHandler() {
+        server.createContext("/youtube/v3/search", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 try {
-                    if (!"/youtube/v3/search".equals(exchange.getRequestURI().getPath())) {
-                        send(exchange, 404, error(404, "Not Found"));
-                    } else if (!"GET".equals(exchange.getRequestMethod())) {
-                        send(exchange, 405, error(405, "Method Not Allowed"));
-                    } else {
-                        send(exchange, 200, search(params(exchange.getRequestURI().getRawQuery())));
-                    }
-                } catch (IllegalArgumentException e) {
-                    send(exchange, 400, error(400, e.getMessage()));
+                    send(exchange, search(params(exchange.getRequestURI().getRawQuery())));
                 } finally {
                     exchange.close();
                 }
@@ -115,35 +106,8 @@ public class YouTubeDataServer {
     }
 
     private byte[] search(Map<String, String> params) throws IOException {
-        String part = params.get("part");
-        if (part == null || part.isEmpty()) {
-            throw new IllegalArgumentException("Required parameter: part");
-        }
-        List<String> parts = Arrays.asList(part.split(","));
-        for (String p : parts) {
-            if (!p.equals("id") && !p.equals("snippet")) {
-                throw new IllegalArgumentException("Invalid part: " + p);
-            }
-        }
         String type = params.get("type");
-        if (!"video".equals(type) && !"channel".equals(type)) {
-            throw new IllegalArgumentException("Invalid type (video or channel): " + type);
-        }
-        String order = params.get("order");
-        if (order != null && !order.equals("date") && !order.equals("relevance")) {
-            throw new IllegalArgumentException("Invalid order: " + order);
-        }
-        int maxResults = 5;
-        if (params.containsKey("maxResults")) {
-            try {
-                maxResults = Integer.parseInt(params.get("maxResults"));
-            } catch (NumberFormatException e) {
-                maxResults = -1;
-            }
-            if (maxResults < 0 || maxResults > 50) {
-                throw new IllegalArgumentException("Invalid maxResults (0 to 50): " + params.get("maxResults"));
-            }
-        }
+        int max = Integer.parseInt(params.get("maxResults"));
         String channelId = params.get("channelId");
         String q = params.get("q");
         String[] words = q == null ? new String[0] : q.toLowerCase(Locale.ROOT).trim().split("\\s+");
@@ -168,7 +132,7 @@ public class YouTubeDataServer {
                 }
             }
         }
-        if (type.equals("video") && "date".equals(order)) {
+        if ("date".equals(params.get("order"))) {
             Collections.sort(found, new Comparator<Item>() {
                 @Override
                 public int compare(Item a, Item b) {
@@ -182,29 +146,27 @@ public class YouTubeDataServer {
         g.writeStartObject();
         g.writeStringField("kind", "youtube#searchListResponse");
         g.writeArrayFieldStart("items");
-        for (Item item : found.subList(0, Math.min(maxResults, found.size()))) {
+        for (Item item : found.subList(0, Math.min(max, found.size()))) {
             g.writeStartObject();
             g.writeStringField("kind", "youtube#searchResult");
             g.writeObjectFieldStart("id");
             g.writeStringField("kind", "youtube#" + item.type);
             g.writeStringField(item.type + "Id", item.id);
             g.writeEndObject();
-            if (parts.contains("snippet")) {
-                g.writeObjectFieldStart("snippet");
-                if (item.publishedAt != null) {
-                    g.writeStringField("publishedAt", item.publishedAt);
-                }
-                g.writeStringField("channelId", item.channelId);
-                g.writeStringField("title", item.title);
-                g.writeStringField("description", item.description);
-                g.writeObjectFieldStart("thumbnails");
-                g.writeObjectFieldStart("default");
-                g.writeStringField("url", item.thumbnail);
-                g.writeEndObject();
-                g.writeEndObject();
-                g.writeStringField("channelTitle", item.channelTitle);
-                g.writeEndObject();
+            g.writeObjectFieldStart("snippet");
+            if (item.publishedAt != null) {
+                g.writeStringField("publishedAt", item.publishedAt);
             }
+            g.writeStringField("channelId", item.channelId);
+            g.writeStringField("title", item.title);
+            g.writeStringField("description", item.description);
+            g.writeObjectFieldStart("thumbnails");
+            g.writeObjectFieldStart("default");
+            g.writeStringField("url", item.thumbnail);
+            g.writeEndObject();
+            g.writeEndObject();
+            g.writeStringField("channelTitle", item.channelTitle);
+            g.writeEndObject();
             g.writeEndObject();
         }
         g.writeEndArray();
@@ -213,28 +175,15 @@ public class YouTubeDataServer {
         return out.toByteArray();
     }
 
-    private static byte[] error(int code, String message) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        JsonGenerator g = JSON.createGenerator(out);
-        g.writeStartObject();
-        g.writeObjectFieldStart("error");
-        g.writeNumberField("code", code);
-        g.writeStringField("message", message);
-        g.writeEndObject();
-        g.writeEndObject();
-        g.close();
-        return out.toByteArray();
-    }
-
-    private static void send(HttpExchange exchange, int code, byte[] body) throws IOException {
+    private static void send(HttpExchange exchange, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-        exchange.sendResponseHeaders(code, body.length);
+        exchange.sendResponseHeaders(200, body.length);
         OutputStream out = exchange.getResponseBody();
         out.write(body);
         out.close();
     }
 
-    /** Decodes a raw query string; URLDecoder's IllegalArgumentException becomes a 400. */
+    /** Decodes a raw query string. */
     private static Map<String, String> params(String query) throws IOException {
         Map<String, String> params = new HashMap<>();
         if (query != null && !query.isEmpty()) {

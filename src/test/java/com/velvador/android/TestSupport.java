@@ -33,8 +33,11 @@ public class TestSupport {
                 .setValue(FirebaseDatabase.readJson("stubs/data/firebase.json"));
     }
 
+    /** Signs in, waits until the sign-in completed, gives the new user's uid. */
     public static String signIn() {
-        return FirebaseAuth.getInstance().signInAnonymously().getUid();
+        FirebaseAuth.getInstance().signInAnonymously();
+        idle(null);
+        return FirebaseAuth.getInstance().getCurrentUser().getUid();
     }
 
     /** Runs what is posted to the main thread, and what that posts, then lays the window out. */

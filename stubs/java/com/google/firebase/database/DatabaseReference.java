@@ -23,11 +23,6 @@ public class DatabaseReference extends Query {
         return new DatabaseReference(db, Collections.unmodifiableList(p));
     }
 
-    /** null at the root. */
-    public String getKey() {
-        return path.isEmpty() ? null : path.get(path.size() - 1);
-    }
-
     public void setValue(Object value) {
         setValue(value, null);
     }

@@ -66,10 +66,6 @@ public class Query {
         return listener;
     }
 
-    public void removeEventListener(ValueEventListener listener) {
-        db.unregister(listener);
-    }
-
     public void removeEventListener(ChildEventListener listener) {
         db.unregister(listener);
     }

@@ -39,7 +39,7 @@ public class FireVideo {
      * The thumbnail URL, made from the YouTube id as FakeData.imgUrls are.
      */
     public String getYoutubeImage() {
-        return "http://img.youtube.com/vi/" + youtubeId + "/mqdefault.jpg";
+        return "https://img.youtube.com/vi/" + youtubeId + "/mqdefault.jpg";
     }
 
     public String getAuthorName() {

@@ -2,6 +2,7 @@ package com.velvador.android.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,10 +70,13 @@ public class LaunchFlowTest {
         assertEquals(DispatchActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test // job 3: signs in, follows the suggested channels, opens MainActivity and finishes
+    @Test // job 3: signs in; once that completes, follows the suggested channels, opens MainActivity, finishes
     public void dispatchSignsInAndFollowsSuggested() {
-        Activity a = Robolectric.buildActivity(DispatchActivity.class).setup().get();
-        TestSupport.idle(null);
+        Activity a = Robolectric.buildActivity(DispatchActivity.class).create().get();
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertFalse(a.isFinishing());
+        assertNull(TestSupport.read("users")); // read as it is now, before the posted sign-in runs
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(a.isFinishing());

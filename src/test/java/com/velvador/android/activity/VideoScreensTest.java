@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.google.android.youtube.player.YouTubePlayerFragment;
 import com.google.firebase.database.FirebaseDatabase;
 import com.velvador.android.R;
 import com.velvador.android.TestSupport;
@@ -41,7 +40,7 @@ public class VideoScreensTest {
         Activity a = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
         TestSupport.idle(a);
         assertEquals("Smoky eye", ((TextView) a.findViewById(R.id.toolbar_title)).getText().toString());
-        assertEquals("vidCora01", ((YouTubePlayerFragment) a.getFragmentManager().findFragmentById(R.id.youtube_fragment)).getVideoId());
+        assertEquals(Arrays.asList("Playing vidCora01"), TestSupport.texts(a.findViewById(R.id.youtube_fragment)));
         assertTrue(TestSupport.texts(a.findViewById(R.id.product_fragment)).containsAll(Arrays.asList(
                 "Volume Mascara", "Black", "Nude Eye Palette", "Smoky", "Blending Face Brush", "Large")));
     }

@@ -62,11 +62,6 @@ public class YouTubePlayerFragment extends Fragment implements YouTubePlayer.Pro
         });
     }
 
-    /** The id of the loaded video, null before one is loaded. */
-    public String getVideoId() {
-        return videoId;
-    }
-
     private void showState() {
         if (textView != null) {
             textView.setText(videoId == null ? "Video player" : "Playing " + videoId);
