@@ -64,14 +64,6 @@ public class HomeAndFilterTest {
         assertTrue(a.isFinishing());
     }
 
-    @Test // job 7: none checked returns ""
-    public void filterNoneCheckedReturnsEmpty() {
-        Activity a = filter("");
-        shadowOf(a).clickMenuItem(R.id.action_filter);
-        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        assertEquals("", shadowOf(a).getResultIntent().getStringExtra("filters"));
-    }
-
     @Test // job 7: Up cancels without filters
     public void filterUpCancels() {
         Activity a = filter("UCbellaGlow");

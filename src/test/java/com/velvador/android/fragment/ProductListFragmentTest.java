@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageButton;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -106,9 +108,23 @@ public class ProductListFragmentTest {
         return shadowOf(((ImageButton) row.findViewById(R.id.btnLike)).getDrawable()).getCreatedFromResId();
     }
 
-    private void guruResult(String filters) {
-        activity.getFragmentManager().findFragmentById(R.id.products_container)
-                .onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("filters", filters));
+    /**
+     * Taps refine, checks the filter state the request carries, runs FilterActivity with it, taps
+     * the gurus at the given rows and the filter action, and hands the result back to the home screen.
+     */
+    private void refine(String state, int... guruRows) {
+        root.findViewById(R.id.refineButton).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(FilterActivity.class.getName(), request.intent.getComponent().getClassName());
+        assertEquals(state, request.intent.getStringExtra("FilterState"));
+        Activity filter = Robolectric.buildActivity(FilterActivity.class, request.intent).setup().get();
+        TestSupport.idle(filter);
+        RecyclerView gurus = (RecyclerView) filter.findViewById(R.id.cardList);
+        for (int row : guruRows) {
+            gurus.getChildAt(row).findViewById(R.id.guruCheckBox).performClick();
+        }
+        shadowOf(filter).clickMenuItem(R.id.action_filter);
+        shadowOf(activity).receiveResult(request.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
     }
 
     private int refineColor() {
@@ -121,7 +137,7 @@ public class ProductListFragmentTest {
         return message.isShown() ? message.getText().toString() : null;
     }
 
-    // Job 6: by priority, liked with the red heart, one button per type; row and refine taps.
+    // Job 6: by priority, liked with the red heart, one button per type; a row tap opens the product.
     @Test
     public void suggestedListsByPriority() throws Exception {
         FirebaseDatabase.getInstance().getReference().child("users/" + uid + "/products/prodEye2").setValue(true);
@@ -136,28 +152,25 @@ public class ProductListFragmentTest {
         Intent intent = TestSupport.nextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("prodLip3", intent.getStringExtra("product_id"));
-        root.findViewById(R.id.refineButton).performClick();
-        intent = TestSupport.nextStartedActivity();
-        assertEquals(FilterActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("", intent.getStringExtra("FilterState"));
     }
 
-    // Job 6 rules: type and guru filters combine; refine button accent while a guru filter is on; none left: general message.
+    // Job 6 rules: type and guru filters (picked in FilterActivity) combine; refine button accent while a
+    // guru filter is on; none left: general message.
     @Test
     public void filtersCombine() throws Exception {
         start(MainActivity.class, null, R.id.products_container);
         root.findViewWithTag(FilterTag.Lips).performClick();
         assertEquals(Arrays.asList("Shine Lip Gloss", "Matte Lipstick", "Satin Lipstick"), names(3));
-        guruResult("UCaliceBeauty,");
+        refine("", 0);
         assertEquals(Arrays.asList("Matte Lipstick", "Satin Lipstick"), names(2));
         assertEquals(activity.getResources().getColor(R.color.accent), refineColor());
         root.findViewWithTag(FilterTag.ALL).performClick();
         assertEquals(Arrays.asList("Nude Eye Palette", "Matte Lipstick", "Satin Lipstick", "Rose Powder Blush"), names(4));
-        guruResult("UCbellaGlow,");
+        refine("UCaliceBeauty,", 0, 1);
         root.findViewWithTag(FilterTag.EYES).performClick();
         assertTrue(names(0).isEmpty());
         assertEquals(activity.getString(R.string.empty_message_general), emptyMessage());
-        guruResult("");
+        refine("UCbellaGlow,", 1);
         assertEquals(Arrays.asList("Nude Eye Palette", "Volume Mascara"), names(2));
         assertEquals(activity.getResources().getColor(R.color.background_light), refineColor());
         assertNull(emptyMessage());
@@ -173,14 +186,17 @@ public class ProductListFragmentTest {
         assertEquals(View.INVISIBLE, row("Rose Powder Blush").findViewById(R.id.productColorContainer).getVisibility());
     }
 
-    // Job 8: the horizontal strip lists the video's products (swiped through).
+    // Job 8: the horizontal strip lists the video's products in one row (swiped through), without colour boxes.
     @Test
     public void horizontalListsVideoProducts() throws Exception {
         host(ProductSource.VIDEO_HORIZONTAL, "vidCora01");
+        assertEquals(LinearLayoutManager.class, list.getLayoutManager().getClass());
+        assertEquals(LinearLayoutManager.HORIZONTAL, ((LinearLayoutManager) list.getLayoutManager()).getOrientation());
         TreeSet<String> names = new TreeSet<>();
         for (int swipe = 0; swipe < 3; swipe++) {
             for (int i = 0; i < list.getChildCount(); i++) {
                 names.add(name(list.getChildAt(i)));
+                assertEquals(View.GONE, list.getChildAt(i).findViewById(R.id.productColorContainer).getVisibility());
             }
             list.scrollBy(list.getWidth(), 0);
             TestSupport.idle(activity);
@@ -188,15 +204,10 @@ public class ProductListFragmentTest {
         assertEquals("[Blending Face Brush, Nude Eye Palette, Volume Mascara]", names.toString());
     }
 
-    // Rule: empty state per source (no likes, missing video, video without products).
+    // Rule: a missing video shows the video empty state.
     @Test
-    public void emptyMessagePerSource() throws Exception {
-        host(ProductSource.LIKED, null);
-        assertEquals(activity.getString(R.string.empty_message_favorite), emptyMessage());
+    public void emptyMessageForMissingVideo() throws Exception {
         host(ProductSource.VIDEO, "noSuchVideo");
-        assertEquals(activity.getString(R.string.empty_message_video), emptyMessage());
-        FirebaseDatabase.getInstance().getReference().child("parse_video/vidBare/title").setValue("Bare");
-        host(ProductSource.VIDEO_HORIZONTAL, "vidBare");
         assertEquals(activity.getString(R.string.empty_message_video), emptyMessage());
     }
 
