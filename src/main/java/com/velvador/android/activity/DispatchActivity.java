@@ -25,7 +25,7 @@ public class DispatchActivity extends AppCompatActivity implements FirebaseAuth.
 
     @Override
     public void onAuthStateChanged(FirebaseAuth auth) {
-        if (auth.getCurrentUser() == null || isFinishing()) {
+        if (auth.getCurrentUser() == null) {
             return;
         }
         auth.removeAuthStateListener(this);
