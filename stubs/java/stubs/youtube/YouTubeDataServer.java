@@ -114,13 +114,11 @@ public class YouTubeDataServer {
 
         List<Item> found = new ArrayList<>();
         for (Item item : items) {
-            if (!item.type.equals(type)) {
+            if (!item.type.equals(type) || channelId != null && !channelId.equals(item.channelId)) {
                 continue;
             }
             if (type.equals("video")) {
-                if (channelId == null || channelId.equals(item.channelId)) {
-                    found.add(item);
-                }
+                found.add(item);
             } else {
                 String text = (item.title + " " + item.description).toLowerCase(Locale.ROOT);
                 boolean all = true;

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.SearchManager;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -26,6 +27,7 @@ import com.velvador.android.activity.MainActivity;
 import com.velvador.android.activity.SearchChannelActivity;
 import com.velvador.android.activity.VideoListActivity;
 import com.velvador.android.adapter.GuruSelectionCardListAdapter;
+import com.velvador.android.dao.YoutubeDao;
 import com.velvador.android.model.FireChannel;
 
 import org.junit.After;
@@ -68,7 +70,9 @@ public class GuruJobsTest {
     public void guruVideosNewestFirstWithDatesAndTaggedIcon() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoListActivity.class)
                 .putExtra("channelId", "UCaliceBeauty").putExtra("guruName", "Alice Beauty");
-        Activity a = Robolectric.buildActivity(VideoListActivity.class, intent).setup().get();
+        Bundle saved = new Bundle(); // the same screen as the system restores it after the process died
+        Robolectric.buildActivity(VideoListActivity.class, intent).setup().saveInstanceState(saved);
+        Activity a = Robolectric.buildActivity(VideoListActivity.class, intent).setup(saved).get();
         RecyclerView list = rows(a, (RecyclerView) a.findViewById(R.id.cardList), 4);
         assertEquals(Arrays.asList("Party eye look", ago("2026-12-12T20:00:00Z"),
                 "Five minute everyday face", ago("2026-12-05T10:30:00Z"),
@@ -124,6 +128,9 @@ public class GuruJobsTest {
         RecyclerView found = rows(a, (RecyclerView) a.findViewById(R.id.cardList), 4);
         assertEquals(4, found.getAdapter().getItemCount());
         assertTrue(texts(found).containsAll(Arrays.asList("Alice Beauty", "Bella Glow", "Cora Looks", "Fiona Studio")));
+        YoutubeDao dao = new YoutubeDao(a); // a channel search after a video search on the same request
+        dao.searchVideoInChannel("UCaliceBeauty");
+        assertEquals(4, dao.searchChannel("makeup tutorial").size());
 
         row(found, "Fiona Studio").findViewById(R.id.overflowBtn).performClick();
         idle(main);
@@ -133,7 +140,7 @@ public class GuruJobsTest {
         assertEquals(1, followed.getAdapter().getItemCount());
     }
 
-    // Job 20: one card per channel; a tap opens that channel's videos.
+    // Job 20: one card per channel; a tap opens that channel's videos; a null entry opens nothing.
     @Test
     public void channelCardsOpenTheirGuru() throws Exception {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
@@ -143,9 +150,11 @@ public class GuruJobsTest {
         list.setAdapter(adapter);
         a.setContentView(list);
         adapter.setData(new ArrayList<>(Arrays.asList(channel("UCaliceBeauty", "Alice Beauty"),
-                channel("UCbellaGlow", "Bella Glow"))));
+                channel("UCbellaGlow", "Bella Glow"), null)));
         idle(a);
         assertEquals(Arrays.asList("Alice Beauty", "Bella Glow"), texts(list));
+        list.getChildAt(2).findViewById(R.id.card_view).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         list.getChildAt(1).findViewById(R.id.card_view).performClick();
         Intent open = nextStartedActivity();
         assertEquals(VideoListActivity.class.getName(), open.getComponent().getClassName());

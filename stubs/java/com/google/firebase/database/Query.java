@@ -70,6 +70,10 @@ public class Query {
         db.unregister(listener);
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        db.unregister(listener);
+    }
+
     /** The current result of this query. */
     DataSnapshot snapshot() {
         final Node node = db.nodeAt(path);

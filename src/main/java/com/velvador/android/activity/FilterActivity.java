@@ -35,7 +35,7 @@ import javax.annotation.Nullable;
 public class FilterActivity extends AppCompatActivity {
 
     private List<String> checkedIds = new ArrayList<>();
-    private static RecyclerView recycleList;
+    private RecyclerView recycleList;
     private FirebaseAnalytics mFirebaseAnalytics;
 
     @Override
@@ -134,7 +134,7 @@ public class FilterActivity extends AppCompatActivity {
      */
     private String convertSelectedGurusToFilterFormat(){
         StringBuilder filter = new StringBuilder();
-        // Reads the static list set up in initializeGuruFilters.
+        // Reads the list set up in initializeGuruFilters.
         ChannelMultiSelectionAdapter adapter = (ChannelMultiSelectionAdapter)recycleList.getAdapter();
         for(FireChannel g : adapter.getSelectedGurus()){
             filter.append(g.getChannelId());

@@ -59,5 +59,7 @@ public class IntroActivity extends AppIntro {
     private void loadMainActivity() {
         Intent intent = new Intent(this, DispatchActivity.class);
         startActivity(intent);
+        // Back on the next screen must not return to the slides.
+        finish();
     }
 }

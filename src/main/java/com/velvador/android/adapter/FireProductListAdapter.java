@@ -119,7 +119,7 @@ public class FireProductListAdapter extends RecyclerView.Adapter<FireProductList
     }
 
     @Override
-    public void onBindViewHolder(FireProductListAdapter.ViewHolder holder, final int listPosition) {
+    public void onBindViewHolder(final FireProductListAdapter.ViewHolder holder, final int listPosition) {
         // With an empty list the row contents are not bound, but the listeners and animation reset
         // below still run.
         if (!dataSet.isEmpty()) {
@@ -154,6 +154,18 @@ public class FireProductListAdapter extends RecyclerView.Adapter<FireProductList
             final int iconBarWidth = holder.iconBar.getWidth();
             int addedWidth = 0;
 
+            // A new row's bar has no width until its first layout, so the row is bound again then.
+            if (showGuruIconBar && iconBarWidth == 0) {
+                holder.iconBar.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (holder.iconBar.getWidth() > 0 && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                            onBindViewHolder(holder, holder.getAdapterPosition());
+                        }
+                    }
+                });
+            }
+
             if (showGuruIconBar) {
                 // Each icon is six times px wide and high, with a margin of px on the left and
                 // bottom. For example, px = 10 gives 60 px icons.
@@ -170,7 +182,8 @@ public class FireProductListAdapter extends RecyclerView.Adapter<FireProductList
                             .resize(px * 6, px * 6)
                             .into(imageView);
 
-                    addedWidth += imageView.getWidth();
+                    // The icon is not laid out yet, so its width comes from its layout params.
+                    addedWidth += lp.leftMargin + lp.width;
                     if (addedWidth > iconBarWidth) { break; }
 
                     holder.iconBar.addView(imageView);
@@ -198,6 +211,10 @@ public class FireProductListAdapter extends RecyclerView.Adapter<FireProductList
         // Cancelling ends the set, and its end listener also clears the entry.
         if (likeAnimations.containsKey(holder)) {
             likeAnimations.get(holder).cancel();
+            // Cancelling leaves the button turned and shrunk where the animation stopped.
+            holder.btnLike.setRotation(0f);
+            holder.btnLike.setScaleX(1f);
+            holder.btnLike.setScaleY(1f);
         }
 
         resetLikeAnimationState(holder);
@@ -260,11 +277,11 @@ public class FireProductListAdapter extends RecyclerView.Adapter<FireProductList
                 bounceAnimY.setDuration(300);
                 bounceAnimY.setInterpolator(OVERSHOOT_INTERPOLATOR);
                 // The heart turns red only when the bounce starts, so it keeps its old icon while
-                // spinning.
+                // spinning. An unlike during the spin keeps it grey.
                 bounceAnimY.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationStart(Animator animation) {
-                        updateHeartButtonStyle(holder.btnLike, true);
+                        updateHeartButtonStyle(holder.btnLike, holder.product.isLikedByUser());
                     }
                 });
 

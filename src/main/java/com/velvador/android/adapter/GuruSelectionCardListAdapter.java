@@ -53,6 +53,8 @@ public class GuruSelectionCardListAdapter extends RecyclerView.Adapter<GuruSelec
         @Override
         public void onClick(View view) {
             FireChannelHolder holder = (FireChannelHolder)view.getTag();
+            // A card bound to a null entry has no tag and opens nothing.
+            if (holder == null) { return; }
             Intent intent = new Intent(view.getContext(), VideoListActivity.class);
             // VideoListActivity reads these two extras by these key names.
             intent.putExtra("guruName", holder.guru.getName());
@@ -94,8 +96,13 @@ public class GuruSelectionCardListAdapter extends RecyclerView.Adapter<GuruSelec
         if (!guruDataSet.isEmpty()) {
             FireChannel guru = guruDataSet.get(listPosition);
 
-            // A null entry is only logged. The holder keeps its previous contents and tag.
-            if (guru == null) { Log.d("GURU SELECT", "is NULL"); }
+            // A null entry is logged and shows an empty card, with no tag, so a tap opens nothing.
+            if (guru == null) {
+                Log.d("GURU SELECT", "is NULL");
+                viewHolder.guruName.setText(null);
+                viewHolder.thumbnail.setImageResource(R.drawable.ic_user);
+                viewHolder.cardView.setTag(null);
+            }
             else {
                 viewHolder.guruName.setText(guru.getName());
 

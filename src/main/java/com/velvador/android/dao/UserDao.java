@@ -207,6 +207,9 @@ public class UserDao {
                                             // Assumes each child of channels maps to a FireChannel
                                             // that has a channel id.
                                             FireChannel channel = s.getValue(FireChannel.class);
+                                            // Details go under user_channels too, as in
+                                            // saveLikedChannel, so the followed ids resolve.
+                                            GuruDao.getUserChannels().child(channel.getChannelId()).setValue(channel.toMap());
                                             USER_NODE
                                                     .child(uid)
                                                     .child(CHANNEL)

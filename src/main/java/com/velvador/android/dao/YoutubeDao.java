@@ -60,6 +60,8 @@ public class YoutubeDao {
      */
     public ArrayList<FireVideo> searchVideoInChannel(String channelId) {
         query.setChannelId(channelId);
+        // The request is shared, so a channel search's keywords are cleared.
+        query.setQ(null);
         query.setType("video");
         query.setOrder("date");
         query.setMaxResults(25l);
@@ -92,6 +94,9 @@ public class YoutubeDao {
      */
     public ArrayList<FireChannel> searchChannel(String keywords) {
         query.setQ(keywords);
+        // The request is shared, so a video search's channel and order are cleared.
+        query.setChannelId(null);
+        query.setOrder(null);
         query.setType("channel");
         query.setMaxResults(20l);
         ArrayList<FireChannel> items = new ArrayList<>();

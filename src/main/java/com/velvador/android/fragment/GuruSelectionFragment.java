@@ -10,11 +10,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.ValueEventListener;
 import com.velvador.android.R;
 import com.velvador.android.activity.SearchChannelActivity;
@@ -31,6 +30,7 @@ public class GuruSelectionFragment extends Fragment {
     private AddChannelCardAdapter mAdapter;
     private static final String YOUTUBE_SEARCH_TERM = "makeup tutorial";
     private ChildEventListener mlistener;
+    private DatabaseReference mChannelIdsRef;
 
 
     /**
@@ -45,13 +45,9 @@ public class GuruSelectionFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        // The listener is detached only with a signed-in user, since the listener path is built
-        // from the user's uid.
+        // The listener is detached from the path it was added to, even after a sign-out.
         super.onDestroy();
-        FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
-        if (currentUser != null) {
-            cleanup();
-        }
+        cleanup();
     }
 
     @Override
@@ -60,12 +56,11 @@ public class GuruSelectionFragment extends Fragment {
     }
 
     /**
-     * removeEventListener must target the same user path the listener was added to in
-     * onViewCreated.
+     * removeEventListener targets the same user path the listener was added to in onViewCreated.
      */
     public void cleanup() {
         if (mlistener != null) {
-            UserDao.getAllChannelIdsLiked().removeEventListener(mlistener);
+            mChannelIdsRef.removeEventListener(mlistener);
         }
     }
 
@@ -89,7 +84,8 @@ public class GuruSelectionFragment extends Fragment {
         // Drops the listener from any earlier view before attaching a new one. Otherwise a
         // recreated view would receive every event twice.
         cleanup();
-        mlistener = UserDao.getAllChannelIdsLiked().addChildEventListener(new ChildEventListener() {
+        mChannelIdsRef = UserDao.getAllChannelIdsLiked();
+        mlistener = mChannelIdsRef.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 GuruDao.getGuruRef(dataSnapshot.getKey())

@@ -105,7 +105,8 @@ public class LatestTrendFragment extends Fragment implements Callbacks.VideoClic
                     for (DataSnapshot dsp : dataSnapshot.getChildren()) {
                         final FireProduct product = dsp.getValue(FireProduct.class);
 
-                        Picasso.with(getActivity())
+                        // The button's own context, as the fragment may be detached by now.
+                        Picasso.with(buttons.get(i).getContext())
                                 .load(product.getImage())
                                 .placeholder(R.drawable.ic_foundation)
                                 .fit()
@@ -157,7 +158,7 @@ public class LatestTrendFragment extends Fragment implements Callbacks.VideoClic
 
                         BlogXmlParser.staticBuildVideoView(views.get(i), video.getTitle(),
                                 video.getYoutubeImage(), video.getAuthorImage(), video.getAuthorName(),
-                                video.getYoutubeId(), getActivity(), callBack);
+                                video.getYoutubeId(), views.get(i).getContext(), callBack);
                         i++;
                     }
                 }

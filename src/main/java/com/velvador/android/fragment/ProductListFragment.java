@@ -30,6 +30,7 @@ import butterknife.ButterKnife;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.ValueEventListener;
 import com.velvador.android.R;
 import com.velvador.android.activity.FilterActivity;
@@ -72,6 +73,10 @@ public class ProductListFragment extends Fragment implements Callbacks.ProductCl
     private FilterState filterState = new FilterState();
     private FireProductListAdapter mFireAdapter;
     private FirebaseAnalytics mFirebaseAnalytics;
+    /**
+     * The video's product listeners stay attached until onDestroyView removes them.
+     */
+    private final Map<DatabaseReference, ValueEventListener> productListeners = new HashMap<>();
 
     /**
      * The argument keys "key" and "youtubeId" must match the ones read back in onCreate.
@@ -311,7 +316,9 @@ public class ProductListFragment extends Fragment implements Callbacks.ProductCl
 
         @Override
         public void onCancelled(DatabaseError databaseError) {
-
+            spinner.setVisibility(View.GONE);
+            // Redraws the rows, which shows the empty state when no product arrived.
+            updateItem();
         }
     }
 
@@ -385,9 +392,10 @@ public class ProductListFragment extends Fragment implements Callbacks.ProductCl
                     return;
                 }
                 for (String productId : video.getProducts().keySet()) {
-                    // addValueEventListener stays attached, so every later change to a product
-                    // runs onDataChange again and calls addItem again.
-                    ProductDao.getProductRef(productId).addValueEventListener(new ProductValueEventListener(true, idsOfLikedProducts,true,video.getProducts().get(productId)));
+                    // addValueEventListener stays attached until onDestroyView, so every later
+                    // change to a product runs onDataChange again and calls addItem again.
+                    DatabaseReference productRef = ProductDao.getProductRef(productId);
+                    productListeners.put(productRef, productRef.addValueEventListener(new ProductValueEventListener(true, idsOfLikedProducts,true,video.getProducts().get(productId))));
                 }
             }
 
@@ -445,6 +453,15 @@ public class ProductListFragment extends Fragment implements Callbacks.ProductCl
                 mFireAdapter.setData(new ArrayList<FireProduct>());
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        for (Map.Entry<DatabaseReference, ValueEventListener> entry : productListeners.entrySet()) {
+            entry.getKey().removeEventListener(entry.getValue());
+        }
+        productListeners.clear();
     }
 
     /**

@@ -36,8 +36,9 @@ public class VideoCardFragment extends Fragment {
     private String guruId;
     private String guruName;
     /**
-     * state is not stored in the arguments. Only the factories set it, and setRetainInstance keeps
-     * it across activity recreation.
+     * Only the factories set it, and setRetainInstance keeps it across activity recreation. Only
+     * newInstance gives arguments, so onCreate restores GURU_VIDEOS from them after the process was
+     * killed.
      */
     private FragmentState state = FragmentState.MORE_VIDEOS;
 
@@ -67,9 +68,9 @@ public class VideoCardFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Guru arguments are read only in GURU_VIDEOS mode. In MORE_VIDEOS mode, guruId and
-        // guruName stay null.
-        if (getArguments() != null && state == FragmentState.GURU_VIDEOS) {
+        // Guru arguments mean GURU_VIDEOS mode. In MORE_VIDEOS mode, guruId and guruName stay null.
+        if (getArguments() != null) {
+            state = FragmentState.GURU_VIDEOS;
             guruName = getArguments().getString(GURU_NAME);
             guruId = getArguments().getString(GURU_ID);
         }

@@ -72,6 +72,7 @@ public class LaunchFlowTest {
 
     @Test // job 3: signs in; once that completes, follows the suggested channels, opens MainActivity, finishes
     public void dispatchSignsInAndFollowsSuggested() {
+        FirebaseDatabase.getInstance().getReference().child("user_channels").setValue(null);
         Activity a = Robolectric.buildActivity(DispatchActivity.class).create().get();
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertNull(shadowOf(a).getNextStartedActivity());
@@ -82,6 +83,7 @@ public class LaunchFlowTest {
         assertTrue(a.isFinishing());
         assertEquals("[UCaliceBeauty, UCbellaGlow, UCcoraLooks]", channels(uid));
         assertEquals(true, TestSupport.read("users/" + uid + "/config/addedSuggestedChannel"));
+        assertEquals("Cora Looks", ((Map<?, ?>) TestSupport.read("user_channels/UCcoraLooks")).get("name"));
     }
 
     @Test // job 3: a second run keeps the user and does not add back an unfollowed channel

@@ -2,6 +2,7 @@ package com.velvador.android.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -65,6 +66,19 @@ public class LatestTrendFragmentTest {
         assertEquals("vidCora01", intent.getStringExtra("videoId"));
         assertEquals(MoreProductsActivity.class.getName(), tap(root, R.id.moreProducts).getComponent().getClassName());
         assertEquals(MoreVideosActivity.class.getName(), tap(root, R.id.moreVideos).getComponent().getClassName());
+    }
+
+    // Job 5 rule: answers that come after the screen was left still fill the slots, without a crash.
+    @Test
+    public void answersAfterLeavingFillSlots() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LatestTrendFragment fragment = LatestTrendFragment.newInstance();
+        activity.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        View root = fragment.getView();
+        activity.getFragmentManager().beginTransaction().remove(fragment).commitNow();
+        TestSupport.idle(null);
+        assertTrue(root.findViewById(R.id.p1).hasOnClickListeners());
+        assertEquals("Glowing skin routine", text(root, R.id.v1, R.id.videoTitle));
     }
 
     // Job 5 rule: other counts than 5 products / 4 videos keep the placeholders; taps do nothing.

@@ -14,6 +14,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageButton;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.firebase.database.FirebaseDatabase;
@@ -137,15 +138,24 @@ public class ProductListFragmentTest {
         return message.isShown() ? message.getText().toString() : null;
     }
 
-    // Job 6: by priority, liked with the red heart, one button per type; a row tap opens the product.
+    // Job 6: by priority, liked with the red heart, one button per type, guru icons within their bar;
+    // a row tap opens the product.
     @Test
     public void suggestedListsByPriority() throws Exception {
         FirebaseDatabase.getInstance().getReference().child("users/" + uid + "/products/prodEye2").setValue(true);
+        for (int i = 0; i < 20; i++) {
+            FirebaseDatabase.getInstance().getReference().child("parse_product/prodLip2/channels/UCguru" + i)
+                    .setValue("android.resource://com.velvador.android/drawable/ic_user");
+        }
         start(MainActivity.class, null, R.id.products_container);
         assertEquals(Arrays.asList("Shine Lip Gloss", "Nude Eye Palette", "Matte Lipstick", "Daily Hydrating Cream",
                 "Volume Mascara", "Satin Lipstick", "Rose Powder Blush", "Blending Face Brush"), names(8));
         assertEquals(R.drawable.ic_heart_red, heart(row("Nude Eye Palette")));
         assertEquals(R.drawable.ic_heart_outline_grey, heart(row("Shine Lip Gloss")));
+        LinearLayout icons = (LinearLayout) row("Shine Lip Gloss").findViewById(R.id.guruIconBar);
+        TestSupport.idle(activity);
+        assertTrue(icons.getChildCount() > 1);
+        assertTrue(icons.getChildAt(icons.getChildCount() - 1).getRight() <= icons.getWidth());
         assertEquals(Arrays.asList("All", "Eyes", "Face", "Lip", "Skin care", "Others"),
                 TestSupport.texts(root.findViewById(R.id.radio_group)));
         row("Satin Lipstick").findViewById(R.id.productName).performClick();
@@ -176,7 +186,8 @@ public class ProductListFragmentTest {
         assertNull(emptyMessage());
     }
 
-    // Job 8: a video's products with their colour; colour "" hides the colour box.
+    // Job 8: a video's products with their colour; colour "" hides the colour box; once the list is
+    // gone, product changes no longer reach it.
     @Test
     public void videoListsItsProducts() throws Exception {
         start(VideoDetailActivity.class, new Intent().putExtra("videoId", "vidAlice02"), R.id.product_fragment);
@@ -184,6 +195,11 @@ public class ProductListFragmentTest {
         assertEquals("Cherry", ((TextView) row("Satin Lipstick").findViewById(R.id.productColor)).getText().toString());
         assertEquals(View.VISIBLE, row("Satin Lipstick").findViewById(R.id.productColorContainer).getVisibility());
         assertEquals(View.INVISIBLE, row("Rose Powder Blush").findViewById(R.id.productColorContainer).getVisibility());
+        activity.getFragmentManager().beginTransaction()
+                .remove(activity.getFragmentManager().findFragmentById(R.id.product_fragment)).commitNow();
+        FirebaseDatabase.getInstance().getReference().child("parse_product/prodLip3/name").setValue("Satin Lipstick 2");
+        TestSupport.idle(null);
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     // Job 8: the horizontal strip lists the video's products in one row (swiped through), without colour boxes.
@@ -228,5 +244,9 @@ public class ProductListFragmentTest {
         assertNull(TestSupport.read("users/" + uid + "/products/prodLip1"));
         assertEquals(R.drawable.ic_heart_outline_grey, heart(like));
         assertTrue(TestSupport.texts(content).contains(activity.getString(R.string.product_disliked)));
+        like.performClick(); // like and unlike again within the spin: the heart ends grey
+        like.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(R.drawable.ic_heart_outline_grey, heart(like));
     }
 }
