@@ -154,19 +154,19 @@ public class FireProductListAdapter extends RecyclerView.Adapter<FireProductList
             final int iconBarWidth = holder.iconBar.getWidth();
             int addedWidth = 0;
 
-            // A new row's bar has no width until its first layout, so the row is bound again then.
-            if (showGuruIconBar && iconBarWidth == 0) {
-                holder.iconBar.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (holder.iconBar.getWidth() > 0 && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
-                            onBindViewHolder(holder, holder.getAdapterPosition());
-                        }
-                    }
-                });
-            }
-
             if (showGuruIconBar) {
+                // A new row's bar has no width until its first layout, so the row is bound again then.
+                if (iconBarWidth == 0) {
+                    holder.iconBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (holder.iconBar.getWidth() > 0 && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                                onBindViewHolder(holder, holder.getAdapterPosition());
+                            }
+                        }
+                    });
+                }
+
                 // Each icon is six times px wide and high, with a margin of px on the left and
                 // bottom. For example, px = 10 gives 60 px icons.
                 final int px = HanaUtil.getFiveDp(mContext);
