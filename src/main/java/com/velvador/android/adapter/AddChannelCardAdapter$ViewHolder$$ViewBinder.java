@@ -1,10 +1,6 @@
 package com.velvador.android.adapter;
 
-import android.support.v7.widget.CardView;
 import android.view.View;
-import android.widget.ImageButton;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -18,18 +14,18 @@ public class AddChannelCardAdapter$ViewHolder$$ViewBinder<T extends AddChannelCa
 
 	@Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
 		View view;
-		view = (View) finder.findRequiredView(source, R.id.guruName, "field 'guruName'");
-		target.guruName = (TextView) finder.castView(view, R.id.guruName, "field 'guruName'");
-		view = (View) finder.findRequiredView(source, R.id.profile_image, "field 'thumbnail'");
-		target.thumbnail = (ImageView) finder.castView(view, R.id.profile_image, "field 'thumbnail'");
-		view = (View) finder.findRequiredView(source, R.id.coverImageView, "field 'coverImage'");
-		target.coverImage = (ImageView) finder.castView(view, R.id.coverImageView, "field 'coverImage'");
-		view = (View) finder.findRequiredView(source, R.id.card_view, "field 'cardView'");
-		target.cardView = (CardView) finder.castView(view, R.id.card_view, "field 'cardView'");
-		view = (View) finder.findRequiredView(source, R.id.description, "field 'description'");
-		target.description = (TextView) finder.castView(view, R.id.description, "field 'description'");
-		view = (View) finder.findRequiredView(source, R.id.overflowBtn, "field 'overflowBtn'");
-		target.overflowBtn = (ImageButton) finder.castView(view, R.id.overflowBtn, "field 'overflowBtn'");
+		view = finder.findRequiredView(source, R.id.guruName, "field 'guruName'");
+		target.guruName = finder.castView(view, R.id.guruName, "field 'guruName'");
+		view = finder.findRequiredView(source, R.id.profile_image, "field 'thumbnail'");
+		target.thumbnail = finder.castView(view, R.id.profile_image, "field 'thumbnail'");
+		view = finder.findRequiredView(source, R.id.coverImageView, "field 'coverImage'");
+		target.coverImage = finder.castView(view, R.id.coverImageView, "field 'coverImage'");
+		view = finder.findRequiredView(source, R.id.card_view, "field 'cardView'");
+		target.cardView = finder.castView(view, R.id.card_view, "field 'cardView'");
+		view = finder.findRequiredView(source, R.id.description, "field 'description'");
+		target.description = finder.castView(view, R.id.description, "field 'description'");
+		view = finder.findRequiredView(source, R.id.overflowBtn, "field 'overflowBtn'");
+		target.overflowBtn = finder.castView(view, R.id.overflowBtn, "field 'overflowBtn'");
 	}
 
 	/**

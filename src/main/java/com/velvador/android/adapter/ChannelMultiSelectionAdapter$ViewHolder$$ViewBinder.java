@@ -1,9 +1,6 @@
 package com.velvador.android.adapter;
 
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -16,12 +13,12 @@ public class ChannelMultiSelectionAdapter$ViewHolder$$ViewBinder<T extends Chann
 
 	@Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
 		View view;
-		view = (View) finder.findRequiredView(source, R.id.guruName, "field 'guruName'");
-		target.guruName = (TextView) finder.castView(view, R.id.guruName, "field 'guruName'");
-		view = (View) finder.findRequiredView(source, R.id.profile_image, "field 'thumbnail'");
-		target.thumbnail = (ImageView) finder.castView(view, R.id.profile_image, "field 'thumbnail'");
-		view = (View) finder.findRequiredView(source, R.id.guruCheckBox, "field 'checkBox'");
-		target.checkBox = (CheckBox) finder.castView(view, R.id.guruCheckBox, "field 'checkBox'");
+		view = finder.findRequiredView(source, R.id.guruName, "field 'guruName'");
+		target.guruName = finder.castView(view, R.id.guruName, "field 'guruName'");
+		view = finder.findRequiredView(source, R.id.profile_image, "field 'thumbnail'");
+		target.thumbnail = finder.castView(view, R.id.profile_image, "field 'thumbnail'");
+		view = finder.findRequiredView(source, R.id.guruCheckBox, "field 'checkBox'");
+		target.checkBox = finder.castView(view, R.id.guruCheckBox, "field 'checkBox'");
 	}
 
 	/**

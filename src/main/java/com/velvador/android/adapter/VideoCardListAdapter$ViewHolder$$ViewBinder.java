@@ -1,9 +1,6 @@
 package com.velvador.android.adapter;
 
-import android.support.v7.widget.CardView;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -14,16 +11,16 @@ public class VideoCardListAdapter$ViewHolder$$ViewBinder<T extends VideoCardList
     View view;
     // A required view that is missing from the inflated layout fails the bind. Every id listed
     // must therefore exist in video_card.
-    view = (View) finder.findRequiredView(source, R.id.card_view, "field 'card'");
-    target.card = (CardView) finder.castView(view, R.id.card_view, "field 'card'");
-    view = (View) finder.findRequiredView(source, R.id.videoTitle, "field 'videoTitle'");
-    target.videoTitle = (TextView) finder.castView(view, R.id.videoTitle, "field 'videoTitle'");
-    view = (View) finder.findRequiredView(source, R.id.videoDate, "field 'videoDate'");
-    target.videoDate = (TextView) finder.castView(view, R.id.videoDate, "field 'videoDate'");
-    view = (View) finder.findRequiredView(source, R.id.imageView, "field 'thumbnail'");
-    target.thumbnail = (ImageView) finder.castView(view, R.id.imageView, "field 'thumbnail'");
-    view = (View) finder.findRequiredView(source, R.id.tagged_icon, "field 'taggedIcon'");
-    target.taggedIcon = (ImageView) finder.castView(view, R.id.tagged_icon, "field 'taggedIcon'");
+    view = finder.findRequiredView(source, R.id.card_view, "field 'card'");
+    target.card = finder.castView(view, R.id.card_view, "field 'card'");
+    view = finder.findRequiredView(source, R.id.videoTitle, "field 'videoTitle'");
+    target.videoTitle = finder.castView(view, R.id.videoTitle, "field 'videoTitle'");
+    view = finder.findRequiredView(source, R.id.videoDate, "field 'videoDate'");
+    target.videoDate = finder.castView(view, R.id.videoDate, "field 'videoDate'");
+    view = finder.findRequiredView(source, R.id.imageView, "field 'thumbnail'");
+    target.thumbnail = finder.castView(view, R.id.imageView, "field 'thumbnail'");
+    view = finder.findRequiredView(source, R.id.tagged_icon, "field 'taggedIcon'");
+    target.taggedIcon = finder.castView(view, R.id.tagged_icon, "field 'taggedIcon'");
   }
 
   /**

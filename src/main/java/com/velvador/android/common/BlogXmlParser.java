@@ -171,9 +171,9 @@ public class BlogXmlParser {
             parser.nextTag();
         }
         View productView = LayoutInflater.from(mContext).inflate(R.layout.blog_product, null);
-        TextView brandView = (TextView) ButterKnife.findById(productView, R.id.productBrand);
-        ImageView imageView = (ImageView) ButterKnife.findById(productView, R.id.productImage);
-        TextView nameView = (TextView) ButterKnife.findById(productView, R.id.productName);
+        TextView brandView = ButterKnife.findById(productView, R.id.productBrand);
+        ImageView imageView = ButterKnife.findById(productView, R.id.productImage);
+        TextView nameView = ButterKnife.findById(productView, R.id.productName);
         return productView;
     }
 
@@ -182,7 +182,7 @@ public class BlogXmlParser {
      */
     public View buildGifView(String vidAddress) {
         final View gifViewLayout = LayoutInflater.from(mContext).inflate(R.layout.blog_gif, null);
-        final TextureVideoView gifView = (TextureVideoView) ButterKnife.findById(gifViewLayout, R.id.gifView);
+        final TextureVideoView gifView = ButterKnife.findById(gifViewLayout, R.id.gifView);
         Uri vidUri = Uri.parse(vidAddress);
         gifView.setVideoURI(vidUri);
         gifView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -221,7 +221,7 @@ public class BlogXmlParser {
         ImageView imageView = (ImageView) videoView.findViewById(R.id.imageView);
         TextView guruNameView = (TextView) videoView.findViewById(R.id.guruName);
         CircleImageView guruProfileView = (CircleImageView) videoView.findViewById(R.id.profile_image);
-        CardView cardView = (CardView) ButterKnife.findById(videoView, R.id.card_view);
+        CardView cardView = ButterKnife.findById(videoView, R.id.card_view);
 
         titleView.setText(title);
         Picasso.with(context).load(image)
