@@ -128,9 +128,9 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             Bundle bundle = new Bundle();
             bundle.putString("youtube_id", holder.video.getYoutubeId());
             bundle.putString("product_id", mProduct.getParseId());
-            bundle.putString("content_type", "Open Video From Product");
+            bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Open Video From Product");
 
-            mFirebaseAnalytics.logEvent("select_content", bundle);
+            mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 
             Intent intent = new Intent(view.getContext(), VideoDetailActivity.class);
             intent.putExtra("videoId", holder.video.getYoutubeId());
@@ -225,9 +225,9 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 try {
                     Bundle bundle = new Bundle();
                     bundle.putString("product_id", mProduct.getParseId());
-                    bundle.putString("content_type", "Open Temptalia");
+                    bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Open Temptalia");
 
-                    mFirebaseAnalytics.logEvent("select_content", bundle);
+                    mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
                     // UTF-8 is always supported in Java, so the empty catch is not reached for
                     // this charset.
                     String params = URLEncoder.encode(mProduct.getName(), "utf-8");
@@ -247,9 +247,9 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 try {
                     Bundle bundle = new Bundle();
                     bundle.putString("product_id", mProduct.getParseId());
-                    bundle.putString("content_type", "Open MakeupAlley");
+                    bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Open MakeupAlley");
 
-                    mFirebaseAnalytics.logEvent("select_content", bundle);
+                    mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
                     String params = URLEncoder.encode(mProduct.getName(), "utf-8");
                     Uri uriUrl = Uri.parse("http://www.makeupalley.com/search.asp?q=" + params);
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, uriUrl);
@@ -264,9 +264,9 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 bundle.putString("product_id", mProduct.getParseId());
-                bundle.putString("content_type", "Open Google Search");
+                bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Open Google Search");
 
-                mFirebaseAnalytics.logEvent("select_content", bundle);
+                mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
                 // The query goes to whatever app handles ACTION_WEB_SEARCH. The term is the
                 // product name plus " reviews", e.g. "Lip Tint reviews".
                 Intent intent = new Intent(Intent.ACTION_WEB_SEARCH);
@@ -436,9 +436,9 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 Bundle bundle = new Bundle();
                 bundle.putString("product_id", mProduct.getParseId());
                 bundle.putString("product_retailer_host", uriUrl.getHost());
-                bundle.putString("content_type", "Go to Retailer");
+                bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Go to Retailer");
 
-                mFirebaseAnalytics.logEvent("select_content", bundle);
+                mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, uriUrl);
                 // mContext may not be an Activity, so NEW_TASK is needed for startActivity.

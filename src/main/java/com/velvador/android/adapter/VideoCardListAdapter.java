@@ -131,8 +131,8 @@ public class VideoCardListAdapter extends RecyclerView.Adapter<VideoCardListAdap
             // track opening a video
             Bundle b = new Bundle();
             b.putString("youtube_id", video.getYoutubeId());
-            b.putString("content_type", "Open Video From Channel List");
-            mFirebaseAnalytics.logEvent("select_content", b);
+            b.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Open Video From Channel List");
+            mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, b);
 
             // go to video page
             ViewHolder holder = (ViewHolder) view.getTag();

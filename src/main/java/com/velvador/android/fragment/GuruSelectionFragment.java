@@ -71,7 +71,7 @@ public class GuruSelectionFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent searchIntent = new Intent(getActivity(), SearchChannelActivity.class);
-                searchIntent.setAction("android.intent.action.SEARCH");
+                searchIntent.setAction(Intent.ACTION_SEARCH);
                 searchIntent.putExtra(SearchManager.QUERY, YOUTUBE_SEARCH_TERM);
                 startActivity(searchIntent);
             }

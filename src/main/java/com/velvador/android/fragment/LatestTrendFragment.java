@@ -184,8 +184,8 @@ public class LatestTrendFragment extends Fragment implements Callbacks.VideoClic
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
         Bundle bundle = new Bundle();
         bundle.putString("product_id", id);
-        bundle.putString("content_type", "Open Product From Latest Trend");
-        mFirebaseAnalytics.logEvent("select_content", bundle);
+        bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Open Product From Latest Trend");
+        mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 
         Intent intent = new Intent(getActivity(), ProductDetailActivity.class);
         // The detail screen receives the id under the same "product_id" key used for analytics.
@@ -198,8 +198,8 @@ public class LatestTrendFragment extends Fragment implements Callbacks.VideoClic
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
         Bundle bundle = new Bundle();
         bundle.putString("youtube_id", id);
-        bundle.putString("content_type", "Open Video From Latest Trend");
-        mFirebaseAnalytics.logEvent("select_content", bundle);
+        bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Open Video From Latest Trend");
+        mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 
         Intent intent = new Intent(getActivity(), VideoDetailActivity.class);
         // Video extras use "videoId" and a fixed title of "Video", not the clicked video's title.
