@@ -3,6 +3,7 @@ package com.velvador.android.fragment;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
@@ -138,9 +139,8 @@ public class ProductListFragment extends Fragment implements Callbacks.ProductCl
         recycleList.setHasFixedSize(true);
         recycleList.setItemAnimator(new DefaultItemAnimator());
         if (source == ProductSource.VIDEO_HORIZONTAL) {
-            // Orientation 0 is LinearLayoutManager.HORIZONTAL. With wrap-content width, the strip
-            // only takes the space its items need.
-            recycleList.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
+            // With wrap-content width, the strip only takes the space its items need.
+            recycleList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
             recycleList.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         } else {
             // All sources except VIDEO_HORIZONTAL use a two-column grid.
@@ -486,8 +486,7 @@ public class ProductListFragment extends Fragment implements Callbacks.ProductCl
             btn.setText(t.getName());
             btn.setTextColor(getResources().getColorStateList(R.color.color_selector));
             btn.setCompoundDrawables(null, tintableDrawable, null, null);
-            // A color of 0 is fully transparent.
-            btn.setBackgroundColor(0);
+            btn.setBackgroundColor(Color.TRANSPARENT);
             // An empty StateListDrawable hides the default radio circle, leaving only the icon and
             // the text.
             btn.setButtonDrawable(new StateListDrawable());
