@@ -77,8 +77,7 @@ public class AddChannelCardAdapter extends RecyclerView.Adapter<AddChannelCardAd
     @Override
     public AddChannelCardAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.guru_channel_card, parent, false);
-        AddChannelCardAdapter.ViewHolder viewHolder = new AddChannelCardAdapter.ViewHolder(view);
-        return viewHolder;
+        return new AddChannelCardAdapter.ViewHolder(view);
     }
 
 

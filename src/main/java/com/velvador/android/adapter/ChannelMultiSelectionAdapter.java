@@ -61,8 +61,7 @@ public class ChannelMultiSelectionAdapter extends RecyclerView.Adapter<ChannelMu
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.guru_list_checkbox, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
 

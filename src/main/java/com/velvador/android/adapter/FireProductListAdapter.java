@@ -114,8 +114,7 @@ public class FireProductListAdapter extends RecyclerView.Adapter<FireProductList
     @Override
     public FireProductListAdapter.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.product_list_item, parent, false);
-        FireProductListAdapter.ViewHolder viewHolder = new FireProductListAdapter.ViewHolder(view);
-        return viewHolder;
+        return new FireProductListAdapter.ViewHolder(view);
     }
 
     @Override

@@ -72,8 +72,7 @@ public class GuruSelectionCardListAdapter extends RecyclerView.Adapter<GuruSelec
     @Override
     public GuruSelectionCardListAdapter.FireChannelHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.guru_channel_card, parent, false);
-        GuruSelectionCardListAdapter.FireChannelHolder fireCh = new GuruSelectionCardListAdapter.FireChannelHolder(view);
-        return fireCh;
+        return new GuruSelectionCardListAdapter.FireChannelHolder(view);
     }
 
     /**

@@ -398,9 +398,6 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         int resourceIdForRetailer = findLogoByDomain(mProduct.getRetailerName().toLowerCase());
         int resourceId = resourceIdForDomain == -1 ? resourceIdForRetailer : resourceIdForDomain;
 
-        // Same value as the field it shadows.
-        final int ten = HanaUtil.getFiveDp(mContext) * 2;
-
         // With no logo found, a text button shows the retailer name, or the stripped domain when
         // the name is empty. Its height is 7 × ten, e.g. 140 px when ten is 20.
         if (resourceId == -1) {

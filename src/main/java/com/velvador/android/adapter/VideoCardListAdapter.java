@@ -63,8 +63,7 @@ public class VideoCardListAdapter extends RecyclerView.Adapter<VideoCardListAdap
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.video_card, parent, false);
 
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     // Replace the contents of a view (invoked by the layout manager)

@@ -160,8 +160,7 @@ public class BlogXmlParser {
             parser.getText();
             parser.nextTag();
         }
-        View videoView = LayoutInflater.from(mContext).inflate(R.layout.video_card_large, null);
-        return videoView;
+        return LayoutInflater.from(mContext).inflate(R.layout.video_card_large, null);
     }
 
     private View readProduct(XmlPullParser parser) throws XmlPullParserException, IOException {

@@ -39,8 +39,7 @@ public class HanaUtil {
         long diffInMillies = c1.getTime().getTime() - date.getTime();
         // Uses the absolute difference, so past and future dates are both counted as positive.
         // Partial days are dropped, so 47 hours gives 1.
-        long diff = TimeUnit.DAYS.convert(Math.abs(diffInMillies), TimeUnit.MILLISECONDS);
-        return diff;
+        return TimeUnit.DAYS.convert(Math.abs(diffInMillies), TimeUnit.MILLISECONDS);
     }
 
     public static long daysFromToday(String dateString) {

@@ -14,10 +14,9 @@ public class ProductDao {
      * arrive oldest first.
      */
     public static Query getLatestProduct(int limit) {
-        Query mQueryRef = PRODUCT_REF
+        return PRODUCT_REF
                 .orderByChild("createdAt")
                 .limitToLast(limit);
-        return mQueryRef;
     }
 
     /**

@@ -13,10 +13,9 @@ public class VideoDao {
      * Returns the newest limit videos by createdAt, in ascending order.
      */
     public static Query getLatestVideo(int limit) {
-        Query mQueryRef = VIDEO_REF
+        return VIDEO_REF
                 .orderByChild("createdAt")
                 .limitToLast(limit);
-        return mQueryRef;
     }
 
     public static DatabaseReference getVideoRef(String id) {

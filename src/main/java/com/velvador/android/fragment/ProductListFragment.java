@@ -123,8 +123,7 @@ public class ProductListFragment extends Fragment implements Callbacks.ProductCl
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_product_list, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_product_list, container, false);
     }
 
     @Override

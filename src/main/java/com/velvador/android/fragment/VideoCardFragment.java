@@ -136,8 +136,7 @@ public class VideoCardFragment extends Fragment {
         protected ArrayList<FireVideo> doInBackground(Void... args) {
             // The channel search runs off the main thread, and its result is handed to
             // onPostExecute.
-            ArrayList<FireVideo> videos = youtubeDao.searchVideoInChannel(mChannelId);
-            return videos;
+            return youtubeDao.searchVideoInChannel(mChannelId);
         }
 
         @Override
