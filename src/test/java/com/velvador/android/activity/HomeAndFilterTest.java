@@ -35,7 +35,7 @@ public class HomeAndFilterTest {
         TestSupport.signIn();
     }
 
-    @Test // job 4: home hosts trends, suggested products and gurus; favourite opens ProductFavoriteActivity
+    @Test // Home hosts trends, suggested products and gurus; favourite opens ProductFavoriteActivity
     public void homeHostsFragmentsAndOpensFavorites() {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestSupport.idle(a);
@@ -48,7 +48,7 @@ public class HomeAndFilterTest {
         assertEquals(ProductFavoriteActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test // job 7: lists the suggested channels, those in the extra checked; returns the checked ids
+    @Test // Lists the suggested channels, those in the extra checked; returns the checked ids
     public void filterReturnsCheckedIds() {
         Activity a = filter("UCaliceBeauty,UCcoraLooks");
         RecyclerView list = (RecyclerView) a.findViewById(R.id.cardList);
@@ -64,7 +64,7 @@ public class HomeAndFilterTest {
         assertTrue(a.isFinishing());
     }
 
-    @Test // job 7: Up cancels without filters
+    @Test // Up cancels without filters
     public void filterUpCancels() {
         Activity a = filter("UCbellaGlow");
         shadowOf(a).clickMenuItem(android.R.id.home);

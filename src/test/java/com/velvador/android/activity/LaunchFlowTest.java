@@ -35,13 +35,13 @@ public class LaunchFlowTest {
         TestSupport.loadSampleData();
     }
 
-    @Test // job 1: first start opens the intro, clears hanaFirstStart and finishes
+    @Test // First start opens the intro, clears hanaFirstStart and finishes
     public void firstStartOpensIntro() throws Exception {
         assertEquals(IntroActivity.class.getName(), route());
         assertFalse(prefs().getBoolean("hanaFirstStart", true));
     }
 
-    @Test // job 1: later starts open MainActivity when signed in, else DispatchActivity
+    @Test // Later starts open MainActivity when signed in, else DispatchActivity
     public void laterStartRoutesBySignIn() throws Exception {
         prefs().edit().putBoolean("hanaFirstStart", false).commit();
         assertEquals(DispatchActivity.class.getName(), route());
@@ -49,7 +49,7 @@ public class LaunchFlowTest {
         assertEquals(MainActivity.class.getName(), route());
     }
 
-    @Test // job 2: two slides with their titles and texts; Done opens DispatchActivity
+    @Test // Two slides with their titles and texts; Done opens DispatchActivity
     public void slidesThenDone() {
         IntroActivity a = Robolectric.buildActivity(IntroActivity.class).setup().get();
         TestSupport.idle(a);
@@ -63,14 +63,14 @@ public class LaunchFlowTest {
         assertEquals(DispatchActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test // job 2: Skip opens DispatchActivity
+    @Test // Skip opens DispatchActivity
     public void skipOpensDispatch() {
         IntroActivity a = Robolectric.buildActivity(IntroActivity.class).setup().get();
         a.findViewById(com.github.paolorotolo.appintro.R.id.skip).performClick();
         assertEquals(DispatchActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test // job 3: signs in; once that completes, follows the suggested channels, opens MainActivity, finishes
+    @Test // Signs in; once that completes, follows the suggested channels, opens MainActivity, finishes
     public void dispatchSignsInAndFollowsSuggested() {
         FirebaseDatabase.getInstance().getReference().child("user_channels").setValue(null);
         Activity a = Robolectric.buildActivity(DispatchActivity.class).create().get();
@@ -86,7 +86,7 @@ public class LaunchFlowTest {
         assertEquals("Cora Looks", ((Map<?, ?>) TestSupport.read("user_channels/UCcoraLooks")).get("name"));
     }
 
-    @Test // job 3: a second run keeps the user and does not add back an unfollowed channel
+    @Test // A second run keeps the user and does not add back an unfollowed channel
     public void secondDispatchKeepsUnfollow() {
         String uid = TestSupport.signIn();
         Robolectric.buildActivity(DispatchActivity.class).setup();

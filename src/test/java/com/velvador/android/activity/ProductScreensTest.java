@@ -35,7 +35,7 @@ public class ProductScreensTest {
         uid = TestSupport.signIn();
     }
 
-    @Test // job 9: the 50 newest products, the oldest left out
+    @Test // The 50 newest products, the oldest left out
     public void latestShowsFiftyNewest() {
         for (int i = 10; i < 53; i++) {
             product("new" + i, "New " + i, "img", "https://shop.example.com/" + i);
@@ -46,7 +46,7 @@ public class ProductScreensTest {
         assertFalse(names.contains("Matte Lipstick"));
     }
 
-    @Test // job 9: a product with no image or a link without host is left out
+    @Test // A product with no image or a link without host is left out
     public void latestLeavesOutInvalid() {
         product("bad1", "No Image", "", "https://shop.example.com/x");
         product("bad2", "No Host", "img", "shop.example.com/x");
@@ -55,7 +55,7 @@ public class ProductScreensTest {
         assertFalse(names.contains("No Image") || names.contains("No Host"));
     }
 
-    @Test // job 10: the user's liked products; a liked id with no product is skipped
+    @Test // The user's liked products; a liked id with no product is skipped
     public void favoritesListLiked() {
         DatabaseReference liked = FirebaseDatabase.getInstance().getReference().child("users/" + uid + "/products");
         liked.child("prodEye1").setValue(true);
@@ -66,7 +66,7 @@ public class ProductScreensTest {
         assertEquals(Arrays.asList("Daily Hydrating Cream", "Volume Mascara"), names);
     }
 
-    @Test // job 10: none liked shows the favourite empty message
+    @Test // None liked shows the favourite empty message
     public void favoritesEmptyMessage() {
         Activity a = start(ProductFavoriteActivity.class);
         assertTrue(TestSupport.texts(a.getWindow().getDecorView()).contains(a.getString(R.string.empty_message_favorite)));

@@ -34,7 +34,7 @@ public class VideoScreensTest {
         TestSupport.signIn();
     }
 
-    @Test // job 13: title in the toolbar, the player loads the video, the video's products below
+    @Test // Title in the toolbar, the player loads the video, the video's products below
     public void videoDetailShowsTitlePlayerAndProducts() {
         Intent intent = new Intent().putExtra("videoId", "vidCora01").putExtra("videoTitle", "Smoky eye");
         Activity a = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
@@ -45,7 +45,7 @@ public class VideoScreensTest {
                 "Volume Mascara", "Black", "Nude Eye Palette", "Smoky", "Blending Face Brush", "Large")));
     }
 
-    @Test // job 14: the 15 newest videos as cards; tapping one opens VideoDetailActivity with its id and title
+    @Test // The 15 newest videos as cards; tapping one opens VideoDetailActivity with its id and title
     public void moreVideosShowsFifteenNewestAndOpensOne() {
         for (int i = 10; i < 21; i++) {
             Map<String, Object> v = new HashMap<>();

@@ -42,7 +42,7 @@ public class ProductDetailAdapterTest {
         return shadowOf(((ImageButton) button).getDrawable()).getCreatedFromResId();
     }
 
-    // Job 12 rule: logo by link host, else by retailer name, else a text button (name, or host); tap opens the link.
+    // Logo by link host, else by retailer name, else a text button (name, or host); tap opens the link.
     @Test
     public void retailerButtonByHostOrName() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

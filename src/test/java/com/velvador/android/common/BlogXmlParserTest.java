@@ -37,7 +37,7 @@ public class BlogXmlParserTest {
         }
     });
 
-    // Job 19: one view per known child of <blog> in document order; unknown tags skipped whole.
+    // One view per known child of <blog> in document order; unknown tags skipped whole.
     @Test
     public void parsesBlogChildrenInOrder() throws Exception {
         List<View> views = parse("<blog><text>Hello</text><ad><text>no</text><b/></ad>"
@@ -53,13 +53,13 @@ public class BlogXmlParserTest {
         assertEquals("Built", text(parser.buildContent("Built")).getText().toString());
     }
 
-    // Job 19: a root other than <blog> is rejected.
+    // A root other than <blog> is rejected.
     @Test(expected = XmlPullParserException.class)
     public void rejectsOtherRoot() throws Exception {
         parse("<page><text>Hello</text></page>");
     }
 
-    // Job 19: the gif view loops once prepared, hides its placeholder, and a tap toggles playback.
+    // The gif view loops once prepared, hides its placeholder, and a tap toggles playback.
     @Test
     public void gifViewLoopsAndTapToggles() {
         String uri = "android.resource://com.velvador.android/raw/clip";
@@ -87,7 +87,7 @@ public class BlogXmlParserTest {
         assertTrue(video.isPlaying());
     }
 
-    // Job 19: a built video card shows its texts and reports its id when tapped.
+    // A built video card shows its texts and reports its id when tapped.
     @Test
     public void videoCardShowsTextsAndReportsTap() {
         View card = LayoutInflater.from(activity).inflate(R.layout.video_card_large, null);

@@ -22,7 +22,7 @@ public class UserDaoTest {
         TestSupport.loadSampleData();
     }
 
-    // Job 18: the ids become liked products once per user; a second call changes nothing.
+    // The ids become liked products once per user; a second call changes nothing.
     @Test
     public void migratesLikedProductsOncePerUser() {
         String me = "users/" + TestSupport.signIn();
@@ -35,7 +35,7 @@ public class UserDaoTest {
         assertEquals(Collections.singletonMap("p2", true), TestSupport.read(me + "/products"));
     }
 
-    // Job 18: with no user nothing is written.
+    // With no user nothing is written.
     @Test
     public void migrationWithoutUserWritesNothing() {
         UserDao.migratedLikedProducts(Arrays.asList("p1"));

@@ -50,7 +50,7 @@ public class LatestTrendFragmentTest {
         return TestSupport.nextStartedActivity();
     }
 
-    // Job 5: newest 5 products / 4 videos fill the slots, each opens its screen; "more" labels open lists.
+    // Newest 5 products / 4 videos fill the slots, each opens its screen; "more" labels open lists.
     @Test
     public void fillsSlotsAndOpensScreens() throws Exception {
         View root = start();
@@ -68,7 +68,7 @@ public class LatestTrendFragmentTest {
         assertEquals(MoreVideosActivity.class.getName(), tap(root, R.id.moreVideos).getComponent().getClassName());
     }
 
-    // Job 5 rule: answers that come after the screen was left still fill the slots, without a crash.
+    // Answers that come after the screen was left still fill the slots, without a crash.
     @Test
     public void answersAfterLeavingFillSlots() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -81,7 +81,7 @@ public class LatestTrendFragmentTest {
         assertEquals("Glowing skin routine", text(root, R.id.v1, R.id.videoTitle));
     }
 
-    // Job 5 rule: other counts than 5 products / 4 videos keep the placeholders; taps do nothing.
+    // Other counts than 5 products / 4 videos keep the placeholders; taps do nothing.
     @Test
     public void otherCountKeepsPlaceholders() throws Exception {
         for (String id : new String[] {"product/prodLip1", "product/prodLip2", "product/prodEye1",

@@ -59,7 +59,7 @@ public class ProductDetailFragmentTest {
         return TestSupport.nextStartedActivity();
     }
 
-    // Job 12: name, price, Save writes the like, video cards newest first open the video, Up result.
+    // Name, price, Save writes the like, video cards newest first open the video, Up result.
     @Test
     public void showsProductAndItsVideos() throws Exception {
         start();
@@ -83,7 +83,7 @@ public class ProductDetailFragmentTest {
         assertTrue(shadowOf(activity).getResultIntent().hasExtra("potentialProductChange"));
     }
 
-    // Job 12: a liked product opens Saved and unsaves; review/search buttons and favourite menu start their intents.
+    // A liked product opens Saved and unsaves; review/search buttons and favourite menu start their intents.
     @Test
     public void headerButtonsAndMenu() throws Exception {
         FirebaseDatabase.getInstance().getReference().child(like).setValue(true);

@@ -138,7 +138,7 @@ public class ProductListFragmentTest {
         return message.isShown() ? message.getText().toString() : null;
     }
 
-    // Job 6: by priority, liked with the red heart, one button per type, guru icons within their bar;
+    // By priority, liked with the red heart, one button per type, guru icons within their bar;
     // a row tap opens the product.
     @Test
     public void suggestedListsByPriority() throws Exception {
@@ -164,7 +164,7 @@ public class ProductListFragmentTest {
         assertEquals("prodLip3", intent.getStringExtra("product_id"));
     }
 
-    // Job 6 rules: type and guru filters (picked in FilterActivity) combine; refine button accent while a
+    // Type and guru filters (picked in FilterActivity) combine; refine button accent while a
     // guru filter is on; none left: general message.
     @Test
     public void filtersCombine() throws Exception {
@@ -186,7 +186,7 @@ public class ProductListFragmentTest {
         assertNull(emptyMessage());
     }
 
-    // Job 8: a video's products with their colour; colour "" hides the colour box; once the list is
+    // A video's products with their colour; colour "" hides the colour box; once the list is
     // gone, product changes no longer reach it.
     @Test
     public void videoListsItsProducts() throws Exception {
@@ -202,7 +202,7 @@ public class ProductListFragmentTest {
         assertEquals(2, list.getAdapter().getItemCount());
     }
 
-    // Job 8: the horizontal strip lists the video's products in one row (swiped through), without colour boxes.
+    // The horizontal strip lists the video's products in one row (swiped through), without colour boxes.
     @Test
     public void horizontalListsVideoProducts() throws Exception {
         host(ProductSource.VIDEO_HORIZONTAL, "vidCora01");
@@ -220,14 +220,14 @@ public class ProductListFragmentTest {
         assertEquals("[Blending Face Brush, Nude Eye Palette, Volume Mascara]", names.toString());
     }
 
-    // Rule: a missing video shows the video empty state.
+    // A missing video shows the video empty state.
     @Test
     public void emptyMessageForMissingVideo() throws Exception {
         host(ProductSource.VIDEO, "noSuchVideo");
         assertEquals(activity.getString(R.string.empty_message_video), emptyMessage());
     }
 
-    // Job 11: the heart writes / removes the like, swaps the icon and shows the snackbar.
+    // The heart writes / removes the like, swaps the icon and shows the snackbar.
     @Test
     public void heartLikesAndUnlikes() throws Exception {
         start(MoreProductsActivity.class, null, R.id.fragment_container);

@@ -25,7 +25,7 @@ public class ModelsTest {
 
     private static final long HOUR = 3600000L;
 
-    // Job 21: the filter constraint text is "ids;type".
+    // The filter constraint text is "ids;type".
     @Test
     public void filterStateFormatsConstraint() {
         FilterState state = new FilterState();
@@ -35,7 +35,7 @@ public class ModelsTest {
         assertEquals("a,b;eyes", state.formatToConstrains());
     }
 
-    // Job 21: each FilterTag type matches exactly the products under its root in the category tree.
+    // Each FilterTag type matches exactly the products under its root in the category tree.
     @Test
     public void productTypesFollowCategoryTree() {
         FilterTag[] tags = {FilterTag.EYES, FilterTag.FACE, FilterTag.Lips, FilterTag.SKINCARE, FilterTag.TOOL};
@@ -56,7 +56,7 @@ public class ModelsTest {
         }
     }
 
-    // Job 21: validate keeps the key as id and rejects products without image or link.
+    // validate keeps the key as id and rejects products without image or link.
     @Test
     public void fireProductValidate() {
         FireProduct p = product("img", "https://shop.example/p");
@@ -66,7 +66,7 @@ public class ModelsTest {
         assertFalse(product("img", null).validate("k"));
     }
 
-    // Job 21: video dates read "Today", "1 day ago", "N days ago".
+    // Video dates read "Today", "1 day ago", "N days ago".
     @Test
     public void videoDateText() {
         FireVideo v = new FireVideo();
@@ -78,7 +78,7 @@ public class ModelsTest {
         assertEquals("3 days ago", v.getCreatedAtText());
     }
 
-    // Job 21: HanaUtil days of an unreadable date, 5 dp (truncated) and whole-stream read.
+    // HanaUtil days of an unreadable date, 5 dp (truncated) and whole-stream read.
     @Test
     public void hanaUtil() {
         assertEquals(0, HanaUtil.daysFromToday("yesterday"));
@@ -90,7 +90,7 @@ public class ModelsTest {
         assertArrayEquals(data, HanaUtil.convertFileToByteArray(new ByteArrayInputStream(data)));
     }
 
-    // Job 21: the Parse product's price text, full name and first image.
+    // The Parse product's price text, full name and first image.
     @Test
     public void parseProduct() {
         ParseObject.registerSubclass(Product.class);

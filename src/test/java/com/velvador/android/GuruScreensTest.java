@@ -48,7 +48,7 @@ import java.util.concurrent.TimeUnit;
 import stubs.youtube.YouTubeDataServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class GuruJobsTest {
+public class GuruScreensTest {
 
     private YouTubeDataServer youtube;
 
@@ -65,7 +65,7 @@ public class GuruJobsTest {
         youtube.stop();
     }
 
-    // Job 15: a guru's videos newest first, with dates; tagged icon only on videos under parse_video.
+    // A guru's videos newest first, with dates; tagged icon only on videos under parse_video.
     @Test
     public void guruVideosNewestFirstWithDatesAndTaggedIcon() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoListActivity.class)
@@ -84,7 +84,7 @@ public class GuruJobsTest {
         }
     }
 
-    // Job 16: followed gurus listed (ids without details skipped); card, "YouTube" and "Unfollow".
+    // Followed gurus listed (ids without details skipped); card, "YouTube" and "Unfollow".
     @Test
     public void followedGurusOpenAndUnfollow() throws Exception {
         String uid = TestSupport.signIn();
@@ -112,7 +112,7 @@ public class GuruJobsTest {
         assertNull(TestSupport.read("users/" + uid + "/channels/UCbellaGlow"));
     }
 
-    // Jobs 16 and 17: the search button finds channels; following one writes it and lists it at home.
+    // The search button finds channels; following one writes it and lists it at home.
     @Test
     public void searchFollowsAGuruShownAmongFollowed() throws Exception {
         String uid = TestSupport.signIn();
@@ -140,7 +140,7 @@ public class GuruJobsTest {
         assertEquals(1, followed.getAdapter().getItemCount());
     }
 
-    // Job 20: one card per channel; a tap opens that channel's videos; a null entry opens nothing.
+    // One card per channel; a tap opens that channel's videos; a null entry opens nothing.
     @Test
     public void channelCardsOpenTheirGuru() throws Exception {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
